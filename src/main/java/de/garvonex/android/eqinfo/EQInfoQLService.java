@@ -105,6 +105,7 @@ public class EQInfoQLService extends QtService
 @Override
 public void onDestroy() {
     Log.i(PACKAGE_NAME+TAG, "onDestroy");
+    unregisterReceiver(localeChangedReceiver);
     super.onDestroy();
 }
 
