@@ -93,9 +93,8 @@ public class EQInfoQLService extends QtService
         // startForeground must follow startForegroundService promptly, or the system stops the
         // app. It reuses the update notification id.
         if (Build.VERSION.SDK_INT >= 26) {
-            int NOTIFICATION_ID = QNotifyUtils.NOTIFICATION_ID_UPDATE;
             Notification noti = QNotifyUtils.getBgNotification(this, "Running in background");
-            startForeground(NOTIFICATION_ID, noti);
+            startForeground(QNotifyUtils.NOTIFICATION_ID_UPDATE, noti);
        }
     // A locale change re-runs the native hook, just as a start command does.
     IntentFilter itf = new IntentFilter("android.intent.action.LOCALE_CHANGED");

@@ -116,10 +116,9 @@ public class QNotifyUtils
         NotificationManager mgr = QNotifyUtils.getNotificationManager(ctx);
         if(mgr == null)
             return;
-        int NOTIFICATION_ID = NOTIFICATION_ID_UPDATE;
         Notification noti = getBgNotification(ctx, status);
         //send the notification
-        mgr.notify(NOTIFICATION_ID, noti);
+        mgr.notify(NOTIFICATION_ID_UPDATE, noti);
     }
 
 
