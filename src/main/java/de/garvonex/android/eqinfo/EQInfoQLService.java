@@ -66,7 +66,7 @@ public class EQInfoQLService extends QtService
         Intent intent = new Intent(qtContext, EQInfoQLService.class);
         // From API 26 a background start must be a foreground start. onCreate calls
         // startForeground to fulfil it.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             qtContext.startForegroundService(intent);
         } else {
             qtContext.startService(intent);
@@ -92,7 +92,7 @@ public class EQInfoQLService extends QtService
         super.onCreate();
         // startForeground must follow startForegroundService promptly, or the system stops the
         // app. It reuses the update notification id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification noti = QNotifyUtils.getBgNotification(this, "Running in background");
             startForeground(QNotifyUtils.NOTIFICATION_ID_UPDATE, noti);
        }

@@ -87,7 +87,7 @@ public class QNotifyUtils
      * name, so this can be called again with new texts.
      */
     public static void registerChannels(String bgText, String eventText, String failText) {
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             return;
         // register a channel for the background process
         NotificationChannel bgChannel = new NotificationChannel(CHANNEL_BG, bgText, NotificationManager.IMPORTANCE_DEFAULT);
@@ -106,7 +106,7 @@ public class QNotifyUtils
 
     public static void serviceNotification(String status) {
         // check SDK version
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             return;
         //get context where we are located in
         Context ctx = getQtContext();
@@ -147,7 +147,7 @@ public class QNotifyUtils
             title = "EQInfo";
         }
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             builder = new Notification.Builder(ctx, channel);
         else
             builder = new Notification.Builder(ctx);
